@@ -220,6 +220,11 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
     }
 
+    // --- Fortsetzen: Canvas wieder sichtbar machen (nach pauseApp) ---
+    public final void resume() {
+        display.setCurrent(this);
+    }
+
     // --- Zeichnen: Delegation an PongGame.paintMenu ---
     public final void paint(Graphics graphics) {
         PongGame.paintMenu(graphics, display);

@@ -21,10 +21,12 @@ public class PonGo extends MIDlet {
     }
 
     /**
-     * Called only once Platform.canvas has been set elsewhere; the constructor sets only
-     * Platform.midlet.
+     * The first call creates the canvas through initDisplay; every call makes it current.
      */
-    public void startApp() {
+    public void startApp() throws MIDletStateChangeException {
+        if (Platform.canvas == null) {
+            initDisplay();
+        }
         Platform.canvas.resume();
     }
 
