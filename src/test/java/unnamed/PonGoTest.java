@@ -39,4 +39,62 @@ public class PonGoTest {
         assertEquals(YELLOW, Host.rgb(menu, 5, PongGame.panelHeight + 40));
         assertTrue(PongGame.exitHighlighted);
     }
+
+    @Test
+    public void job03OnePlayerGame() {
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed));
+        try {
+            Host.newGame(Canvas.KEY_NUM5);
+        } finally {
+            System.setOut(out);
+        }
+        assertEquals("", printed.toString());
+        assertEquals(50, LevelLoader.levelMap.length);
+        assertEquals(50, LevelLoader.levelMap[49].length);
+
+        int ballX = GameField.ballX;
+        GameField.ballY = 60;
+        Host.frame();
+        assertTrue(GameField.ballX != ballX);
+        assertEquals(45, RightPaddle.paddleY);
+
+        int y = LeftPaddle.paddleY;
+        Host.hold(Canvas.KEY_NUM4);
+        assertEquals(y - 4, LeftPaddle.paddleY);
+        Host.hold(Canvas.KEY_NUM7);
+        assertEquals(y, LeftPaddle.paddleY);
+        Host.hold(Host.canvas.getKeyCode(Canvas.UP));
+        assertEquals(y - 4, LeftPaddle.paddleY);
+        Host.hold(Host.canvas.getKeyCode(Canvas.DOWN));
+        assertEquals(y, LeftPaddle.paddleY);
+
+        assertTrue(pointsChangeAtFrame50());
+    }
+
+    /** Whether the points line under the field changes from 0 to 10 points. */
+    private static boolean pointsChangeAtFrame50() {
+        GameField.frameCount = 48;
+        Image before = Host.frame();
+        return Host.rowsDiffer(before, Host.frame(), PongGame.panelHeight + 100, 28);
+    }
+
+    @Test
+    public void job09TallScreenHasPanelsAndTheLogo() {
+        Host.canvas.sizeChanged(240, 320);
+        try {
+            assertEquals(128, Draw.screenHeight);
+            assertEquals(96, PongGame.panelHeight);
+            assertEquals(223, RightPaddle.paddleX);
+            Host.newGame(Canvas.KEY_NUM5);
+            Image image = Host.frame();
+            assertEquals(0xffffff, Host.rgb(image, 120, 40));
+            assertEquals(0, Host.rgb(image, 5, 40));
+            assertEquals(YELLOW, Host.rgb(image, 120, 96 + 64));
+            assertEquals(0, Host.rgb(image, 120, 96 + 128 + 10));
+        } finally {
+            Host.canvas.sizeChanged(176, 220);
+        }
+    }
 }
