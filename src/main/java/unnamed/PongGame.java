@@ -127,8 +127,8 @@ public final class PongGame {
                 GameField.speed = GameField.baseSpeed;
                 GameField.ballDx = GameField.speed;
                 GameField.ballDy = GameField.speed;
-                LeftPaddle.paddleY = screenWidth / 2 - LeftPaddle.paddleHeight / 2;
-                RightPaddle.paddleY = screenWidth / 2 - LeftPaddle.paddleHeight / 2;
+                LeftPaddle.paddleY = screenHeight / 2 - LeftPaddle.paddleHeight / 2;
+                RightPaddle.paddleY = screenHeight / 2 - LeftPaddle.paddleHeight / 2;
                 leftLives = initialLives;
                 rightLives = initialLives;
                 // Zeroing frameCount also resets the points shown under the field.

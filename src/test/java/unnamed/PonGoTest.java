@@ -73,6 +73,23 @@ public class PonGoTest {
         assertTrue(pointsChangeAtFrame50());
     }
 
+    @Test
+    public void job04TwoPlayerGame() {
+        Host.newGame(Canvas.KEY_NUM6);
+        // A new round starts both paddles centred on the 128 px field.
+        assertEquals(49, LeftPaddle.paddleY);
+        assertEquals(49, RightPaddle.paddleY);
+
+        Host.hold(Canvas.KEY_NUM6);
+        assertEquals(45, RightPaddle.paddleY);
+        Host.hold(Canvas.KEY_NUM9);
+        assertEquals(49, RightPaddle.paddleY);
+        Host.hold(Host.canvas.getKeyCode(Canvas.UP));
+        assertEquals(49, LeftPaddle.paddleY);
+
+        assertFalse(pointsChangeAtFrame50());
+    }
+
     /** Whether the points line under the field changes from 0 to 10 points. */
     private static boolean pointsChangeAtFrame50() {
         GameField.frameCount = 48;
