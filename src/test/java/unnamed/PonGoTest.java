@@ -41,6 +41,22 @@ public class PonGoTest {
     }
 
     @Test
+    public void job02MenuKeysToggleSoundAndMusic() {
+        Host.press(Canvas.KEY_STAR);
+        Image on = Host.frame();
+        int soundLine = PongGame.panelHeight + 110;
+        Host.press(Canvas.KEY_NUM1);
+        assertFalse(PongGame.soundOn);
+        assertTrue(Host.rowsDiffer(on, Host.frame(), soundLine, 12));
+        Host.press(Canvas.KEY_NUM1);
+        assertTrue(PongGame.soundOn);
+        assertFalse(Host.rowsDiffer(on, Host.frame(), soundLine, 12));
+        boolean music = PongGame.musicOn;
+        Host.press(Canvas.KEY_NUM0);
+        assertEquals(!music, PongGame.musicOn);
+    }
+
+    @Test
     public void job03OnePlayerGame() {
         PrintStream out = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
@@ -98,6 +114,44 @@ public class PonGoTest {
     }
 
     @Test
+    public void job05GoalsCostLivesAndNoLivesEndTheRound() {
+        Host.newGame(Canvas.KEY_NUM5);
+        GameField.ballX = 1;
+        GameField.ballY = 100;
+        GameField.ballDx = -3;
+        Host.frame();
+        assertEquals(4, PongGame.leftLives);
+        assertEquals(1, PongGame.score2);
+        assertEquals(88, GameField.ballX);
+        assertEquals(0, GameField.ballY);
+
+        PongGame.rightLives = 1;
+        GameField.ballX = 172;
+        GameField.ballY = 100;
+        GameField.ballDx = 3;
+        Host.frame();
+        assertEquals(1, PongGame.score1);
+        assertEquals(0, PongGame.rightLives);
+        assertTrue(PongGame.roundOver);
+        int ballX = GameField.ballX;
+        Host.frame();
+        assertEquals(ballX, GameField.ballX);
+
+        Host.newGame(Canvas.KEY_NUM5);
+        assertFalse(PongGame.roundOver);
+    }
+
+    @Test
+    public void job06StarGoesBackToTheMenu() {
+        Host.newGame(Canvas.KEY_NUM5);
+        assertFalse(PongGame.needsInit);
+        Host.press(Canvas.KEY_STAR);
+        assertFalse(PongGame.inGame);
+        Host.frame();
+        assertTrue(PongGame.needsInit);
+    }
+
+    @Test
     public void job09TallScreenHasPanelsAndTheLogo() {
         Host.canvas.sizeChanged(240, 320);
         try {
@@ -113,5 +167,25 @@ public class PonGoTest {
         } finally {
             Host.canvas.sizeChanged(176, 220);
         }
+    }
+
+    @Test
+    public void job10StartAppAfterPauseShowsTheGameAgain() throws Exception {
+        MIDletAccess host = MIDletBridge.getMIDletAccess(Platform.midlet);
+        host.pauseApp();
+        host.startApp();
+        try {
+            assertSame(Host.canvas, Host.waitForCurrent(Host.canvas));
+        } finally {
+            Host.showOtherScreen();
+        }
+    }
+
+    /** Named to run last: it ends the MIDlet. */
+    @Test
+    public void lastJob07HashEndsTheMidletThroughTheHost() {
+        assertNotNull(MIDletBridge.getMIDletContext(Platform.midlet));
+        Host.press(Canvas.KEY_POUND);
+        assertNull(MIDletBridge.getMIDletContext(Platform.midlet));
     }
 }
