@@ -22,7 +22,7 @@ public final class Platform {
     }
 
     /**
-     * Beendet das MIDlet ueber den Host.
+     * Beendet das MIDlet ueber den Host; code wird nicht ausgewertet (MIDP kennt keinen Exit-Code).
      */
     public static void exit(int code) {
         midlet.notifyDestroyed();
