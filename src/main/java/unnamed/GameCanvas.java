@@ -74,7 +74,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
         // Plattform erkennen
         String platform = System.getProperty("microedition.platform");
-        String lower = platform.toLowerCase();
+        String lower = platform == null ? "" : platform.toLowerCase();
         // Case-insensitive substring match on the platform name.
         if (lower.indexOf("nokia")   != -1 ||
             lower.indexOf("sony")    != -1 ||

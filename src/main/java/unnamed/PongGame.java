@@ -94,7 +94,6 @@ public final class PongGame {
                                 graphics.drawString("2P wins.", 50, 50, LEFT_TOP);
                         }
 
-                        graphics.drawString("2P wins.", 50, 50, LEFT_TOP);
                         measureSpeed();
                         // Leaving the game sends the next paint back to the menu.
                         score1 = 0;

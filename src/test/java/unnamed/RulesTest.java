@@ -128,8 +128,11 @@ public class RulesTest {
         PongGame.inGame = true;
         Host.canvas.keyPressed(-6);
         assertTrue(PongGame.inGame);
-        System.setProperty("microedition.platform", "Nokia");
         try {
+            System.clearProperty("microedition.platform");
+            Host.canvas.sizeChanged(176, 220);
+            assertFalse(GameCanvas.needsSoftKeyFix);
+            System.setProperty("microedition.platform", "Nokia");
             Host.canvas.sizeChanged(176, 220);
             Host.canvas.keyPressed(-6);
             assertFalse(PongGame.inGame);
