@@ -26,14 +26,14 @@ public final class GameField {
     public static int ballDy = speed;
 
     // --- Hindernis (ab Frame 300) ---
-    public static int paddleWidth  = 15;
-    public static int paddleHeight = 15;
+    public static int obstacleWidth  = 15;
+    public static int obstacleHeight = 15;
     /**
      * Static initializers run before any code can assign screenWidth/screenHeight, so they see 0.
-     * This gives paddleX = 0 - 15/2 = -7, and paddleY, barY and ballX start at 0.
+     * This gives obstacleX = 0 - 15/2 = -7, and obstacleY, barY and ballX start at 0.
      */
-    public static int paddleX = screenWidth / 2 - paddleWidth / 2;
-    public static int paddleY = screenHeight;
+    public static int obstacleX = screenWidth / 2 - obstacleWidth / 2;
+    public static int obstacleY = screenHeight;
 
     // --- Spielzeit ---
     public static int frameCount = 0;
@@ -157,35 +157,35 @@ public final class GameField {
         if (frameCount > 300) {
             // Rises 1px per frame while at or below screenHeight/2 - 7. With a height of 128 it
             // stops at 56, one step past 57.
-            if (paddleY >= screenHeight / 2 - paddleHeight / 2) paddleY -= 1;
+            if (obstacleY >= screenHeight / 2 - obstacleHeight / 2) obstacleY -= 1;
 
-            graphics.fillRect(paddleX, paddleY, paddleWidth, paddleHeight);
+            graphics.fillRect(obstacleX, obstacleY, obstacleWidth, obstacleHeight);
 
             int bw = ballWidth, bh = ballHeight;
             boolean hit = false;
 
             // pointInRect excludes edges. A side counts as hit only when both of that side's ball
             // corners lie strictly inside the obstacle.
-            if (Draw.pointInRect(ballX, ballY, paddleX, paddleY, paddleWidth, paddleHeight)
-                    && Draw.pointInRect(ballX, ballY + bh, paddleX, paddleY, paddleWidth, paddleHeight)) {
+            if (Draw.pointInRect(ballX, ballY, obstacleX, obstacleY, obstacleWidth, obstacleHeight)
+                    && Draw.pointInRect(ballX, ballY + bh, obstacleX, obstacleY, obstacleWidth, obstacleHeight)) {
                 // The obstacle moves 1px away from the ball. The ball is put outside the obstacle
                 // and reflected, so the hit does not repeat.
-                paddleX -= 1; ballX = paddleX + paddleWidth; ballDx *= -1; hit = true;
+                obstacleX -= 1; ballX = obstacleX + obstacleWidth; ballDx *= -1; hit = true;
                 PongGame.playTone(90);
             }
-            if (Draw.pointInRect(ballX + bw, ballY, paddleX, paddleY, paddleWidth, paddleHeight)
-                    && Draw.pointInRect(ballX + bw, ballY + bh, paddleX, paddleY, paddleWidth, paddleHeight)) {
-                paddleX += 1; ballX = paddleX - bw; ballDx *= -1; hit = true;
+            if (Draw.pointInRect(ballX + bw, ballY, obstacleX, obstacleY, obstacleWidth, obstacleHeight)
+                    && Draw.pointInRect(ballX + bw, ballY + bh, obstacleX, obstacleY, obstacleWidth, obstacleHeight)) {
+                obstacleX += 1; ballX = obstacleX - bw; ballDx *= -1; hit = true;
                 PongGame.playTone(90);
             }
-            if (Draw.pointInRect(ballX, ballY, paddleX, paddleY, paddleWidth, paddleHeight)
-                    && Draw.pointInRect(ballX + bw, ballY, paddleX, paddleY, paddleWidth, paddleHeight)) {
-                paddleY -= 1; ballY = paddleY + paddleHeight; ballDy *= -1; hit = true;
+            if (Draw.pointInRect(ballX, ballY, obstacleX, obstacleY, obstacleWidth, obstacleHeight)
+                    && Draw.pointInRect(ballX + bw, ballY, obstacleX, obstacleY, obstacleWidth, obstacleHeight)) {
+                obstacleY -= 1; ballY = obstacleY + obstacleHeight; ballDy *= -1; hit = true;
                 PongGame.playTone(90);
             }
-            if (Draw.pointInRect(ballX, ballY + bh, paddleX, paddleY, paddleWidth, paddleHeight)
-                    && Draw.pointInRect(ballX + bw, ballY + bh, paddleX, paddleY, paddleWidth, paddleHeight)) {
-                paddleY += 1; ballY = paddleY - bh; ballDy *= -1; hit = true;
+            if (Draw.pointInRect(ballX, ballY + bh, obstacleX, obstacleY, obstacleWidth, obstacleHeight)
+                    && Draw.pointInRect(ballX + bw, ballY + bh, obstacleX, obstacleY, obstacleWidth, obstacleHeight)) {
+                obstacleY += 1; ballY = obstacleY - bh; ballDy *= -1; hit = true;
                 PongGame.playTone(90);
             }
 
@@ -199,28 +199,28 @@ public final class GameField {
 
                 // Each corner reacts only to the directions that lead into it. A flag that does
                 // not match still plays the tone.
-                if (Draw.pointInRect(ballX, ballY, paddleX, paddleY, paddleWidth, paddleHeight)) {
-                    if (upLeft)   { ballDy *= -1; ballDx *= -1; paddleX -= 1; paddleY -= 1; }
-                    if (downLeft) { ballDx *= -1; paddleX -= 1; }
-                    if (upRight)  { ballDy *= -1; paddleY -= 1; }
+                if (Draw.pointInRect(ballX, ballY, obstacleX, obstacleY, obstacleWidth, obstacleHeight)) {
+                    if (upLeft)   { ballDy *= -1; ballDx *= -1; obstacleX -= 1; obstacleY -= 1; }
+                    if (downLeft) { ballDx *= -1; obstacleX -= 1; }
+                    if (upRight)  { ballDy *= -1; obstacleY -= 1; }
                     PongGame.playTone(90);
                 }
-                if (Draw.pointInRect(ballX + bw, ballY, paddleX, paddleY, paddleWidth, paddleHeight)) {
-                    if (upLeft)   { ballDy *= -1; paddleY -= 1; }
-                    if (upRight)  { ballDy *= -1; ballDx *= -1; paddleY -= 1; paddleX += 1; }
-                    if (downRight){ ballDx *= -1; paddleX += 1; }
+                if (Draw.pointInRect(ballX + bw, ballY, obstacleX, obstacleY, obstacleWidth, obstacleHeight)) {
+                    if (upLeft)   { ballDy *= -1; obstacleY -= 1; }
+                    if (upRight)  { ballDy *= -1; ballDx *= -1; obstacleY -= 1; obstacleX += 1; }
+                    if (downRight){ ballDx *= -1; obstacleX += 1; }
                     PongGame.playTone(90);
                 }
-                if (Draw.pointInRect(ballX, ballY + bh, paddleX, paddleY, paddleWidth, paddleHeight)) {
-                    if (upLeft)   { ballDx *= -1; paddleX -= 1; }
-                    if (downLeft) { ballDy *= -1; ballDx *= -1; paddleX -= 1; paddleY += 1; }
-                    if (downRight){ ballDy *= -1; paddleY += 1; }
+                if (Draw.pointInRect(ballX, ballY + bh, obstacleX, obstacleY, obstacleWidth, obstacleHeight)) {
+                    if (upLeft)   { ballDx *= -1; obstacleX -= 1; }
+                    if (downLeft) { ballDy *= -1; ballDx *= -1; obstacleX -= 1; obstacleY += 1; }
+                    if (downRight){ ballDy *= -1; obstacleY += 1; }
                     PongGame.playTone(90);
                 }
-                if (Draw.pointInRect(ballX + bw, ballY + bh, paddleX, paddleY, paddleWidth, paddleHeight)) {
-                    if (downLeft) { ballDy *= -1; paddleY += 1; }
-                    if (upRight)  { ballDx *= -1; paddleX += 1; }
-                    if (downRight){ ballDy *= -1; ballDx *= -1; paddleY += 1; paddleX += 1; }
+                if (Draw.pointInRect(ballX + bw, ballY + bh, obstacleX, obstacleY, obstacleWidth, obstacleHeight)) {
+                    if (downLeft) { ballDy *= -1; obstacleY += 1; }
+                    if (upRight)  { ballDx *= -1; obstacleX += 1; }
+                    if (downRight){ ballDy *= -1; ballDx *= -1; obstacleY += 1; obstacleX += 1; }
                     PongGame.playTone(90);
                 }
             }

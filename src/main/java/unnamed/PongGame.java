@@ -121,8 +121,8 @@ public final class PongGame {
                 GameField.ballX = screenWidth / 2;
                 GameField.ballY = 0;
                 GameField.barY = screenHeight;
-                GameField.paddleX = screenWidth / 2 - GameField.paddleWidth / 2;
-                GameField.paddleY = screenHeight;
+                GameField.obstacleX = screenWidth / 2 - GameField.obstacleWidth / 2;
+                GameField.obstacleY = screenHeight;
                 GameField.speed = GameField.baseSpeed;
                 GameField.ballDx = GameField.speed;
                 GameField.ballDy = GameField.speed;

@@ -23,8 +23,8 @@ public class RulesTest {
     public void newField() {
         GameField.speed = 3;
         GameField.barY = 128;
-        GameField.paddleX = 80;
-        GameField.paddleY = 128;
+        GameField.obstacleX = 80;
+        GameField.obstacleY = 128;
         LeftPaddle.paddleY = 49;
         LeftPaddle.upPressed = false;
         LeftPaddle.downPressed = false;
@@ -76,14 +76,14 @@ public class RulesTest {
     @Test
     public void obstacleRisesFromFrame300AndReflectsTheBall() {
         step(299, 30, 10, 3, 3);
-        assertEquals(128, GameField.paddleY);
+        assertEquals(128, GameField.obstacleY);
         step(300, 30, 10, 3, 3);
-        assertEquals(127, GameField.paddleY);
+        assertEquals(127, GameField.obstacleY);
 
         GameField.speed = 3;
-        GameField.paddleY = 56;
+        GameField.obstacleY = 56;
         step(350, 95, 57, -3, 3);
-        assertEquals(79, GameField.paddleX);
+        assertEquals(79, GameField.obstacleX);
         assertEquals(94, GameField.ballX);
         assertEquals(3, GameField.ballDx);
     }
