@@ -132,7 +132,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
 
             // J2ME: Standard gameAction lesen
-            if (!PongGame.scoreHidden) {
+            if (!PongGame.twoPlayer) {
                 // Game actions drive the left paddle only when the right paddle is CPU-controlled.
                 switch (getGameAction(keyCode)) {
                     case Canvas.UP:
@@ -153,12 +153,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                 case Canvas.KEY_NUM5:
                     PongGame.resetRound();
                     PongGame.inGame      = true;
-                    PongGame.scoreHidden = false;
+                    PongGame.twoPlayer = false;
                     break;
                 case Canvas.KEY_NUM6:
                     PongGame.resetRound();
                     PongGame.inGame      = true;
-                    PongGame.scoreHidden = true;
+                    PongGame.twoPlayer = true;
                     break;
                 case Canvas.KEY_NUM1:
                     PongGame.soundOn = !PongGame.soundOn;
@@ -211,7 +211,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
 
             // J2ME: Standard gameAction lesen
-            if (!PongGame.scoreHidden) {
+            if (!PongGame.twoPlayer) {
                 switch (getGameAction(keyCode)) {
                     case Canvas.UP:    LeftPaddle.upPressed   = false; break;
                     case Canvas.DOWN:  LeftPaddle.downPressed = false; break;

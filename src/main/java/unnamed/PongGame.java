@@ -28,7 +28,7 @@ public final class PongGame {
         public static boolean roundOver = false;
         public static boolean soundOn = true;
         public static boolean musicOn = true;
-        public static boolean scoreHidden = false;
+        public static boolean twoPlayer = false;
         public static int exitTextWidth;
         public static int panelHeight;
         public static boolean exitHighlighted = false;
@@ -246,7 +246,7 @@ public final class PongGame {
                         roundOver = true;
                 }
 
-                if(!scoreHidden) {
+                if(!twoPlayer) {
                         graphics.setColor(0, 0, 0);
                         // lastx is reused here as the y of the points line, one font height above
                         // the field bottom.

@@ -17,9 +17,9 @@ public final class RightPaddle {
     public static boolean downPressed = false;
 
     public static void update() {
-        // When scoreHidden is true the keys move this paddle. Otherwise it follows the ball's top
+        // In a 2P game (twoPlayer) the keys move this paddle. Otherwise it follows the ball's top
         // edge, not its centre.
-        if (PongGame.scoreHidden) {
+        if (PongGame.twoPlayer) {
             // Tastensteuerung
             if (upPressed)   paddleY -= paddleSpeed;
             if (downPressed) paddleY += paddleSpeed;

@@ -113,7 +113,7 @@ public class RulesTest {
         LeftPaddle.update();
         assertEquals(70, LeftPaddle.paddleY);
 
-        PongGame.scoreHidden = false;
+        PongGame.twoPlayer = false;
         GameField.ballY = 0;
         RightPaddle.update();
         assertEquals(0, RightPaddle.paddleY);
