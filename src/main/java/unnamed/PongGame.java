@@ -16,7 +16,7 @@ public final class PongGame {
         public static int screenWidth;
         public static int screenHeight;
         public static boolean needsInit = true;
-        public static LevelLoader game;
+        public static LevelLoader levelLoader;
         public static boolean player2Scored = false;
         public static boolean player1Scored = false;
         public static int score1 = 0;
@@ -201,8 +201,8 @@ public final class PongGame {
                         Draw.init();
                         resetRound();
                         Draw.setGraphics(graphics);
-                        game = new LevelLoader();
-                        game.loadLevel(1);
+                        levelLoader = new LevelLoader();
+                        levelLoader.loadLevel(1);
                         needsInit = false;
                 }
 
