@@ -148,24 +148,24 @@ public final class PongGame {
                         // translate is undone further down.
                         graphics.translate(0, panelHeight);
                         drawBackground(graphics);
-                        graphics.setFont(Font.getFont(0, 1, 0));
+                        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
                         graphics.drawString("Pon-Go!", screenWidth / 2, 2, CENTER_TOP);
                         graphics.drawString("[(c) Example Games]", screenWidth / 2, 17, CENTER_TOP);
-                        graphics.setFont(Font.getFont(0, 0, 8));
-                        graphics.drawString("Press \'5\' for 1P", screenWidth / 2, 50, CENTER_TOP);
-                        graphics.drawString("Press \'6\' for 2P", screenWidth / 2, 65, CENTER_TOP);
-                        graphics.drawString("1P: \'4\'->Up, \'7\'->Down", screenWidth / 2, 80, CENTER_TOP);
-                        graphics.drawString("2P: \'6\'->Up, \'9\'->Down", screenWidth / 2, 95, CENTER_TOP);
+                        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+                        graphics.drawString("Press '5' for 1P", screenWidth / 2, 50, CENTER_TOP);
+                        graphics.drawString("Press '6' for 2P", screenWidth / 2, 65, CENTER_TOP);
+                        graphics.drawString("1P: '4'->Up, '7'->Down", screenWidth / 2, 80, CENTER_TOP);
+                        graphics.drawString("2P: '6'->Up, '9'->Down", screenWidth / 2, 95, CENTER_TOP);
                         if(soundOn) {
-                                graphics.drawString("Sound is on (\'1\'). ", screenWidth / 2, 110, CENTER_TOP);
+                                graphics.drawString("Sound is on ('1'). ", screenWidth / 2, 110, CENTER_TOP);
                         } else {
-                                graphics.drawString("Sound is off (\'1\'). ", screenWidth / 2, 110, CENTER_TOP);
+                                graphics.drawString("Sound is off ('1'). ", screenWidth / 2, 110, CENTER_TOP);
                         }
 
                         // Fills a black band below the play field.
                         graphics.fillRect(0, Draw.screenHeight, screenWidth, 300);
                         graphics.translate(0, -panelHeight);
-                        Font exity = Font.getFont(0, 1, 0);
+                        Font exity = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
                         // paintGame reuses this width for the Exit label, so the menu must be
                         // painted before any game frame.
                         exitTextWidth = exity.stringWidth("Exit (#)");
@@ -182,7 +182,7 @@ public final class PongGame {
         }
 
         private static void paintGame(Graphics graphics) {
-                Font scaledFont = Font.getFont(0, 1, 0);
+                Font scaledFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
                 graphics.setFont(scaledFont);
                 Draw.setGraphics(graphics);
                 graphics.setColor(0, 0, 0);
