@@ -165,12 +165,12 @@ public final class PongGame {
                         // Fills a black band below the play field.
                         graphics.fillRect(0, Draw.screenHeight, screenWidth, 300);
                         graphics.translate(0, -panelHeight);
-                        Font exity = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+                        Font exitFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
                         // paintGame reuses this width for the Exit label, so the menu must be
                         // painted before any game frame.
-                        exitTextWidth = exity.stringWidth("Exit (#)");
+                        exitTextWidth = exitFont.stringWidth("Exit (#)");
                         if(exitHighlighted) {
-                                graphics.setFont(exity);
+                                graphics.setFont(exitFont);
                                 graphics.setColor(255, 198, 66);
                                 graphics.drawString("Exit (#)", screenWidth - exitTextWidth - 10, Draw.fullHeight - 20, LEFT_TOP);
                         }
@@ -182,8 +182,8 @@ public final class PongGame {
         }
 
         private static void paintGame(Graphics graphics) {
-                Font scaledFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
-                graphics.setFont(scaledFont);
+                Font boldFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+                graphics.setFont(boldFont);
                 Draw.setGraphics(graphics);
                 graphics.setColor(0, 0, 0);
                 graphics.fillRect(0, 0, Draw.screenWidth, panelHeight);
@@ -229,10 +229,10 @@ public final class PongGame {
                         graphics.fillRect(10 + i, 10, 2, 2);
                 }
 
-                int lastx = screenWidth - 10;
+                int rightLivesX = screenWidth - 10;
 
                 for(int i = 0; i < rightLives * 4; i += 4) {
-                        graphics.fillRect(lastx - i, 10, 2, 2);
+                        graphics.fillRect(rightLivesX - i, 10, 2, 2);
                 }
 
                 // roundOver stays set until resetRound.
@@ -248,9 +248,8 @@ public final class PongGame {
 
                 if(!twoPlayer) {
                         graphics.setColor(0, 0, 0);
-                        // lastx is reused here as the y of the points line, one font height above
-                        // the field bottom.
-                        lastx = Draw.screenHeight - scaledFont.getHeight();
+                        // The points line sits one font height above the field bottom.
+                        int pointsY = Draw.screenHeight - boldFont.getHeight();
                         // Integer division: frameCount 275 gives 5 steps, so 50 points.
                         int scoreSteps = GameField.frameCount / 50;
                         byte pointsPerStep = 10;
@@ -261,7 +260,7 @@ public final class PongGame {
                         }
 
                         int points = scoreSteps * pointsPerStep;
-                        graphics.drawString(new StringBuffer(name).append(points).toString(), screenWidth / 2, lastx, CENTER_TOP);
+                        graphics.drawString(new StringBuffer(name).append(points).toString(), screenWidth / 2, pointsY, CENTER_TOP);
                 }
 
                 graphics.fillRect(0, Draw.screenHeight, screenWidth, 300);
@@ -273,9 +272,8 @@ public final class PongGame {
                 }
 
                 // The translate is undone, so these labels sit 20 px above the full screen bottom.
-                int exity = Draw.fullHeight;
-                graphics.drawString("Exit (#)", screenWidth - exitTextWidth - 10, exity - 20, LEFT_TOP);
-                graphics.drawString("Menu (*)", 10, exity - 20, LEFT_TOP);
+                graphics.drawString("Exit (#)", screenWidth - exitTextWidth - 10, Draw.fullHeight - 20, LEFT_TOP);
+                graphics.drawString("Menu (*)", 10, Draw.fullHeight - 20, LEFT_TOP);
                 graphics.setColor(0, 0, 0);
         }
 
