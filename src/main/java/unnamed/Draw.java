@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
 public final class Draw {
 
     // --- Konstanten ---
-    public static int anchorFlags     = 20;               // Graphics.TOP | Graphics.LEFT
+    public static int anchorFlags     = Graphics.TOP | Graphics.LEFT;
     public static byte tileSize       = 15;               // Kachelgröße in Pixeln
 
     // --- Bildschirm ---

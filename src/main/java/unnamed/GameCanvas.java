@@ -85,7 +85,6 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     public final void run() {
-        Thread.currentThread();
         int targetFps = 25;
         // 1000 / 25 = 40ms per frame. Only the remaining time is slept.
         int delayMs   = 1000 / targetFps;
@@ -97,7 +96,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 repaint();
                 long elapsed = System.currentTimeMillis() - frameStart;
                 if (elapsed < delayMs) {
-                    Thread.sleep(delayMs - (int) elapsed);
+                    Thread.sleep(delayMs - elapsed);
                 }
             }
         } catch (Exception e) {

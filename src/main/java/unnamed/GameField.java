@@ -292,7 +292,7 @@ public final class GameField {
         int mitte = paddleY + percentOf(LeftPaddle.paddleHeight, 50);
 
         // Vertikale Richtung nach der getroffenen Paddle-Haelfte ausrichten
-        if ((up || down)) {
+        if (up || down) {
             // The ball is sent away from the paddle's middle: upward in the top half, downward in
             // the bottom half.
             if (ballY < mitte && ballDy > 0) ballDy *= -1;
