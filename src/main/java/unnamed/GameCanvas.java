@@ -152,12 +152,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                 case Canvas.KEY_NUM5:
                     PongGame.resetRound();
                     PongGame.inGame      = true;
-                    PongGame.twoPlayer = false;
+                    PongGame.twoPlayer   = false;
                     break;
                 case Canvas.KEY_NUM6:
                     PongGame.resetRound();
                     PongGame.inGame      = true;
-                    PongGame.twoPlayer = true;
+                    PongGame.twoPlayer   = true;
                     break;
                 case Canvas.KEY_NUM1:
                     PongGame.soundOn = !PongGame.soundOn;
